@@ -3,6 +3,7 @@ package adwords.linecentury.com.awords;
 import static org.robolectric.Shadows.shadowOf;
 
 import adwords.linecentury.com.awords.Activity.MainActivity;
+import adwords.linecentury.com.awords.Entity.QuestionEntity;
 import adwords.linecentury.com.awords.Utils.SessionData;
 
 import android.app.Activity;
@@ -10,9 +11,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.android.vending.billing.StoreStandIn;
 
@@ -96,12 +100,45 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The question TestActivity shows. */
+    public static QuestionEntity question(Activity test) {
+        String shown = ((TextView) test.findViewById(R.id.tv_question)).getText().toString();
+        for (QuestionEntity q : SessionData.getInstance().hmQuestion.values())
+            if (shown.endsWith(". " + Html.fromHtml(q.getQuestion())))
+                return q;
+        throw new AssertionError("unknown question " + shown);
+    }
+
+    /** The shown option button holding the right answer, or a wrong one. */
+    public static RadioButton option(Activity test, boolean right) {
+        QuestionEntity q = question(test);
+        String answer = new String[]{q.getO1(), q.getO2(), q.getO3(), q.getO4()}[q.getAnswer() - 1];
+        for (int id : new int[]{R.id.answer1, R.id.answer2, R.id.answer3, R.id.answer4}) {
+            RadioButton button = test.findViewById(id);
+            if (button.getVisibility() == View.VISIBLE && answer.equalsIgnoreCase((String) button.getTag()) == right)
+                return button;
+        }
+        throw new AssertionError("no such option");
+    }
+
+    /** Taps an option, then Next, and waits out the question's slide. */
+    public static void answer(Activity test, boolean right) {
+        click(option(test, right));
+        click(test.findViewById(R.id.next_btn));
+        idle();
+    }
+
+    /** Lets the question's slide out and in play. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** The text of every shown TextView under a view, in order. */
     public static String text(View view) {
         if (view.getVisibility() != View.VISIBLE)
             return "";
-        if (view instanceof android.widget.TextView)
-            return ((android.widget.TextView) view).getText() + " ";
+        if (view instanceof TextView)
+            return ((TextView) view).getText() + " ";
         StringBuilder out = new StringBuilder();
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

@@ -766,9 +766,9 @@ public class TestActivity extends BaseActivity {
         counter = new CountDownTimerWithPause(this, remainTime + 1000, 50) {
             @Override
             public void onTick(int millisUntilFinished) {
-                // minutes counts total minutes, not minutes past the hour. For 754,000 ms: minutes
-                // 12, hours 0, secs 754 − 720 = 34, shown as "0:12:34".
-                int minutes = (millisUntilFinished / 1000) / 60;
+                // minutes counts the minutes past the hour. For 5,434,000 ms: hours 1, minutes 30,
+                // secs 5434 − 3600 − 1800 = 34, shown as "1:30:34".
+                int minutes = (millisUntilFinished / 1000) / 60 % 60;
                 int hours = (millisUntilFinished / 1000) / 60 / 60;
                 int secs = (millisUntilFinished / 1000) - hours * 60 * 60 - minutes * 60;
                 String displaySecs;

@@ -89,10 +89,10 @@ public class SessionData {
                     int saveTime = Utils.getInstance().readFromPreferencesInt(context, "saveTime", -1);
                     int saveQuestion = Utils.getInstance().readFromPreferencesInt(context, "saveQuestion", -1);
                     // Values saved in preferences override the file as "time|question", e.g.
-                    // "600|50". If only one is saved, the other appears as -1.
+                    // "600|50". If only one is saved, the other keeps the file's value.
                     if (saveTime == -1 && saveQuestion == -1)
                         configEntity.TIME_TEST_NUMBER = mLine;
-                    else configEntity.TIME_TEST_NUMBER = saveTime + "|" + saveQuestion;
+                    else configEntity.TIME_TEST_NUMBER = (saveTime == -1 ? mLine.split("\\|")[0] : "" + saveTime) + "|" + (saveQuestion == -1 ? mLine.split("\\|")[1] : "" + saveQuestion);
                 } else if (lineNum == 11) {
                     configEntity.IN_APP_PURCHASE_ITEM = mLine;
                 } else if (lineNum == 13) {
