@@ -138,7 +138,7 @@ public class AppHost {
         if (view.getVisibility() != View.VISIBLE)
             return "";
         if (view instanceof TextView)
-            return ((TextView) view).getText() + " ";
+            return ((TextView) view).getText().length() == 0 ? "" : ((TextView) view).getText() + " ";
         StringBuilder out = new StringBuilder();
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

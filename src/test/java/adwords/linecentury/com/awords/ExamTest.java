@@ -7,6 +7,7 @@ import adwords.linecentury.com.awords.Activity.MainActivity;
 import adwords.linecentury.com.awords.Activity.ResultActivity;
 import adwords.linecentury.com.awords.Activity.TestActivity;
 import adwords.linecentury.com.awords.Utils.Config;
+import adwords.linecentury.com.awords.Utils.SessionData;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,7 +46,8 @@ public class ExamTest {
     /** Job 7: the configured number of distinct questions, each asked once, then the result. */
     @Test
     public void examAsksEachQuestionOnceThenShowsTheResult() {
-        // The host runs the clock at once: with its clock stopped, the exam ends by its questions.
+        // The host runs the clock at once: a long exam, its clock stopped, ends by its questions.
+        SessionData.getInstance().configEntity.TIME_TEST_NUMBER = "30000|15";
         ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class, startExam()).create();
         controller.get().counter.stop();
         TestActivity exam = controller.start().resume().visible().get();
