@@ -1,6 +1,7 @@
 package adwords.linecentury.com.awords;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import adwords.linecentury.com.awords.Activity.MainActivity;
@@ -48,9 +49,14 @@ public class ExamTest {
     public void examAsksEachQuestionOnceThenShowsTheResult() {
         // The host runs the clock at once: a long exam, its clock stopped, ends by its questions.
         SessionData.getInstance().configEntity.TIME_TEST_NUMBER = "30000|15";
-        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class, startExam()).create();
-        controller.get().counter.stop();
-        TestActivity exam = controller.start().resume().visible().get();
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class, startExam()).create().start().resume();
+        TestActivity exam = controller.get();
+        controller.pause();
+        assertFalse(exam.counter.isRunning);
+        controller.resume();
+        assertTrue(exam.counter.isRunning);
+        exam.counter.stop();
+        controller.visible();
         assertEquals("Exam Simulator", text(exam, R.id.tv_test));
 
         HashSet<String> asked = new HashSet<>();

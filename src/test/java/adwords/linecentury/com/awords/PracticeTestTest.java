@@ -112,6 +112,11 @@ public class PracticeTestTest {
                 sawGif = true;
             } else if (image.endsWith(".png")) {
                 assertNotNull(png.getDrawable());
+                // This question has three options: the button given the empty one is hidden.
+                int shown = 0;
+                for (int id : new int[]{R.id.answer1, R.id.answer2, R.id.answer3, R.id.answer4})
+                    shown += test.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+                assertEquals(3, shown);
                 sawPng = true;
             } else {
                 assertNull(gif.getDrawable());
