@@ -133,6 +133,10 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The text of every shown TextView under a view, in order. */
     public static String text(View view) {
         if (view.getVisibility() != View.VISIBLE)

@@ -13,7 +13,6 @@ import adwords.linecentury.com.awords.Utils.SessionData;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.HashSet;
 
@@ -40,10 +39,6 @@ public class ExamTest {
         return AppHost.nextIntent();
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Job 7: the configured number of distinct questions, each asked once, then the result. */
     @Test
     public void examAsksEachQuestionOnceThenShowsTheResult() {
@@ -57,11 +52,11 @@ public class ExamTest {
         assertTrue(exam.counter.isRunning);
         exam.counter.stop();
         controller.visible();
-        assertEquals("Exam Simulator", text(exam, R.id.tv_test));
+        assertEquals("Exam Simulator", AppHost.text(exam, R.id.tv_test));
 
         HashSet<String> asked = new HashSet<>();
         for (int i = 1; i <= 15; i++) {
-            assertEquals(String.format("%02d/15 Correct answers", i), text(exam, R.id.tv_question_index));
+            assertEquals(String.format("%02d/15 Correct answers", i), AppHost.text(exam, R.id.tv_question_index));
             asked.add(AppHost.question(exam).getQuestion());
             AppHost.click(AppHost.option(exam, i > 3));
             assertEquals(View.GONE, exam.findViewById(R.id.tv_explain).getVisibility());
@@ -70,7 +65,7 @@ public class ExamTest {
         }
         assertEquals(15, asked.size());
         Activity result = AppHost.next();
-        assertEquals("80%", text(result, R.id.tv_percent));
+        assertEquals("80%", AppHost.text(result, R.id.tv_percent));
     }
 
     /** Jobs 7 and 8: the countdown reads h:mm:ss and ends the exam; Back goes home, Restart starts anew. */
@@ -78,10 +73,10 @@ public class ExamTest {
     public void timeRunsOutThenBackAndRestart() {
         TestActivity exam = (TestActivity) AppHost.start(startExam());
         ResultActivity result = (ResultActivity) AppHost.next();
-        assertEquals("0:00:00", text(exam, R.id.tv_time_left));
+        assertEquals("0:00:00", AppHost.text(exam, R.id.tv_time_left));
         exam.counter.onTick(90 * 60 * 1000 + 34 * 1000);
-        assertEquals("1:30:34", text(exam, R.id.tv_time_left));
-        assertEquals("0%", text(result, R.id.tv_percent));
+        assertEquals("1:30:34", AppHost.text(exam, R.id.tv_time_left));
+        assertEquals("0%", AppHost.text(result, R.id.tv_percent));
         AppHost.click(result.findViewById(R.id.ll_back));
         assertTrue(AppHost.next() instanceof MainActivity);
         AppHost.click(result.findViewById(R.id.tv_restart));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adwords.linecentury.com.awords.Activity.MainActivity;
-import adwords.linecentury.com.awords.Activity.TestActivity;
 import adwords.linecentury.com.awords.Entity.QuestionEntity;
 import adwords.linecentury.com.awords.Utils.DBAdword;
 
@@ -43,21 +42,17 @@ public class PracticeTestTest {
         return AppHost.next();
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Job 4: a wrong answer is marked and recorded, the test ends once every question is right. */
     @Test
     public void practiceTestRunsToItsScore() {
         Activity test = openTest(0);
-        assertEquals("Test 01", text(test, R.id.tv_test));
-        assertEquals("0/04 Correct answers", text(test, R.id.tv_question_index));
+        assertEquals("Test 01", AppHost.text(test, R.id.tv_test));
+        assertEquals("0/04 Correct answers", AppHost.text(test, R.id.tv_question_index));
 
         QuestionEntity missed = AppHost.question(test);
         RadioButton right = AppHost.option(test, true);
         AppHost.click(AppHost.option(test, false));
-        assertEquals("WRONG", text(test, R.id.tv_result));
+        assertEquals("WRONG", AppHost.text(test, R.id.tv_result));
         assertEquals(0xff62bd58, ((ColorDrawable) right.getBackground()).getColor());
         assertEquals(View.VISIBLE, test.findViewById(R.id.ll_result_sub_test_view).getVisibility());
         DBAdword db = new DBAdword(test);
@@ -87,7 +82,7 @@ public class PracticeTestTest {
         }
         String explanation = AppHost.question(test).getExplanation();
         AppHost.click(AppHost.option(test, true));
-        assertEquals("CORRECT", text(test, R.id.tv_result));
+        assertEquals("CORRECT", AppHost.text(test, R.id.tv_result));
         AppHost.click(test.findViewById(R.id.tv_explain));
         Dialog popUp = ShadowDialog.getLatestDialog();
         assertEquals(explanation, ((TextView) popUp.findViewById(R.id.tv_explain)).getText().toString());
