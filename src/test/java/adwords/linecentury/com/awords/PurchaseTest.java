@@ -41,8 +41,12 @@ public class PurchaseTest {
         return purchase;
     }
 
+    private View item(Activity purchase, int index) {
+        return ((LinearLayout) purchase.findViewById(R.id.ll_content)).getChildAt(index);
+    }
+
     private String row(Activity purchase, int index) {
-        return AppHost.text(((LinearLayout) purchase.findViewById(R.id.ll_content)).getChildAt(index)).trim();
+        return AppHost.text(item(purchase, index)).trim();
     }
 
     private void buy(Activity purchase, String sku) {
@@ -65,7 +69,7 @@ public class PurchaseTest {
         assertEquals("All levels $3.99", row(purchase, 2));
         assertEquals("Restore purchases", row(purchase, 3));
 
-        AppHost.click(((LinearLayout) purchase.findViewById(R.id.ll_content)).getChildAt(0));
+        AppHost.click(item(purchase, 0));
         ShadowActivity.IntentSenderRequest request = shadowOf(purchase).getLastIntentSenderRequest();
         assertEquals(1001, request.requestCode);
         Intent asked = AppHost.nextIntent();
@@ -106,11 +110,11 @@ public class PurchaseTest {
         MainActivity home = AppHost.home();
         View locked = ((RecyclerView) home.findViewById(R.id.rv_test)).getChildAt(3);
         PurchaseActivity purchase = open(locked);
-        AppHost.click(((LinearLayout) purchase.findViewById(R.id.ll_content)).getChildAt(3));
+        AppHost.click(item(purchase, 3));
         assertFalse(unlocked("Basic") || unlocked("Advanced"));
 
         AppHost.store.addOwnedItem(ITEM + "all");
-        AppHost.click(((LinearLayout) purchase.findViewById(R.id.ll_content)).getChildAt(3));
+        AppHost.click(item(purchase, 3));
         assertEquals("All levels Purchased", row(purchase, 2));
         assertTrue(unlocked("Basic") && unlocked("Advanced"));
 
@@ -125,7 +129,7 @@ public class PurchaseTest {
         purchase = open(((RecyclerView) home.findViewById(R.id.rv_test)).getChildAt(3));
         assertEquals("Full version $4.99", row(purchase, 0));
         AppHost.store.addOwnedItem(ITEM + "full");
-        AppHost.click(((LinearLayout) purchase.findViewById(R.id.ll_content)).getChildAt(0));
+        AppHost.click(item(purchase, 0));
         assertNull(shadowOf(purchase).getLastIntentSenderRequest());
         assertTrue(unlocked("Basic") && unlocked("Advanced"));
     }

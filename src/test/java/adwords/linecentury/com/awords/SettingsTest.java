@@ -22,7 +22,6 @@ import android.media.SoundPool;
 import android.os.SystemClock;
 import android.widget.SeekBar;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -94,7 +93,6 @@ public class SettingsTest {
         Switch reminder = settings.findViewById(R.id.switch_notification);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, 1);
-        day.set(Calendar.HOUR_OF_DAY, 8);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         long[][] cases = {{8, 12}, {21, 23}};
@@ -108,6 +106,12 @@ public class SettingsTest {
         }
     }
 
+    /** Moves a bar as a user's drag does. */
+    private static void slide(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+    }
+
     /** Job 10: the bars go 5 to 100 in fives; a moved bar is saved and kept at the next start. */
     @Test
     public void examSettingsAreSavedAndUsed() {
@@ -118,16 +122,14 @@ public class SettingsTest {
         assertEquals(2, time.getProgress());
         assertEquals("Back Time (minutes) 15 5 100 Questions 15 5 100", AppHost.text(exam.getWindow().getDecorView()).trim());
 
-        time.setProgress(11);
-        shadowOf(time).getOnSeekBarChangeListener().onProgressChanged(time, 11, true);
-        assertEquals("60", ((TextView) exam.findViewById(R.id.tv_test_time_display)).getText().toString());
+        slide(time, 11);
+        assertEquals("60", AppHost.text(exam, R.id.tv_test_time_display));
         AppHost.restart();
         assertEquals("60|15", SessionData.getInstance().configEntity.TIME_TEST_NUMBER);
         exam = (MockUpSettingActivity) AppHost.start(new Intent(AppHost.app(), MockUpSettingActivity.class));
         SeekBar questions = exam.findViewById(R.id.seekBarQuestionNum);
         assertEquals(11, ((SeekBar) exam.findViewById(R.id.seekBarTime)).getProgress());
-        questions.setProgress(19);
-        shadowOf(questions).getOnSeekBarChangeListener().onProgressChanged(questions, 19, true);
+        slide(questions, 19);
         assertEquals("60|100", SessionData.getInstance().configEntity.TIME_TEST_NUMBER);
     }
 
