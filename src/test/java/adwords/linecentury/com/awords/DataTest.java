@@ -70,7 +70,8 @@ public class DataTest {
 
         ArrayList<Integer> hardest = db.getRowIdOfHardestWord("Advanced");
         assertEquals(20, hardest.size());
-        assertEquals(24, (int) hardest.get(0));
+        // The most-missed question comes first.
+        assertEquals(7, (int) hardest.get(0));
 
         db.deleteIfNeeded("Advanced", 7);
         assertFalse(db.isExist("Advanced", 7));

@@ -93,7 +93,7 @@ public class PracticeTestTest {
         assertTrue(AppHost.next() instanceof MainActivity);
     }
 
-    /** Job 5: a GIF shows through GifDrawable, a PNG as a plain drawable, no picture clears both. */
+    /** Job 5: a GIF shows through GifDrawable, a PNG as a plain drawable, each clearing the other; no picture clears both. */
     @Test
     public void questionPictures() {
         Activity test = openTest(2);
@@ -104,14 +104,16 @@ public class PracticeTestTest {
             String image = AppHost.question(test).getImage();
             if (image.endsWith(".gif")) {
                 assertTrue(gif.getDrawable() instanceof GifDrawable);
+                assertNull(png.getDrawable());
                 sawGif = true;
             } else if (image.endsWith(".png")) {
                 assertNotNull(png.getDrawable());
-                // This question has three options: the button given the empty one is hidden.
+                assertNull(gif.getDrawable());
+                // A question with three options: the button given the empty one is hidden.
                 int shown = 0;
                 for (int id : new int[]{R.id.answer1, R.id.answer2, R.id.answer3, R.id.answer4})
                     shown += test.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
-                assertEquals(3, shown);
+                assertEquals(AppHost.question(test).getO4().isEmpty() ? 3 : 4, shown);
                 sawPng = true;
             } else {
                 assertNull(gif.getDrawable());

@@ -25,6 +25,7 @@ import android.widget.Switch;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +159,15 @@ public class SettingsTest {
         assertTrue(pool.wasResourcePlayed(R.raw.touch));
         SoundPlayerUtils.onPauseSoundPool();
         SoundPlayerUtils.onResumeSoundPool();
+        // Two effects asked for before either has loaded each keep their own sample.
+        ((Map<?, ?>) field("hashMapLoadedRes")).clear();
+        SoundPlayerUtils.playEffectSoundFromRaw(settings, R.raw.correct);
+        SoundPlayerUtils.playEffectSoundFromRaw(settings, R.raw.incorrect);
+        pool.notifyResourceLoaded(R.raw.correct, true);
+        pool.notifyResourceLoaded(R.raw.incorrect, true);
+        pool.clearPlayed();
+        SoundPlayerUtils.playEffectSoundFromRaw(settings, R.raw.correct);
+        assertTrue(pool.wasResourcePlayed(R.raw.correct));
 
         AppHost.click(settings.findViewById(R.id.item_sound));
         pool.clearPlayed();
@@ -164,6 +175,9 @@ public class SettingsTest {
         assertFalse(pool.wasResourcePlayed(R.raw.touch));
 
         SoundPlayerUtils.playSoundFromSoundData(settings, new byte[]{1, 2, 3});
+        MediaPlayer first = (MediaPlayer) field("mediaPlayer");
+        SoundPlayerUtils.playSoundFromSoundData(settings, new byte[]{4, 5});
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         MediaPlayer clip = (MediaPlayer) field("mediaPlayer");
         assertTrue(clip.isPlaying());
         SoundPlayerUtils.stopCurrentSoundFromSoundDataIfNeeded();

@@ -15,14 +15,14 @@ import android.support.annotation.Nullable;
  * and opens MainActivity.
  */
 public class SplashActivity extends BaseActivity {
-
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -71,5 +71,12 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }, 1 * 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left within the second opens no screen after it.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -502,7 +502,8 @@ public class TestActivity extends BaseActivity {
                 tv_question.setText((currentQuestionIndex + 1) + ". " + Html.fromHtml(currentQuestion.getQuestionEntity().getQuestion()).toString());
                 // An empty image name means no picture, and both image views are cleared. An
                 // otherwise decoded image that GifDrawable rejects with an IOException falls back
-                // to the static drawable. Other exceptions go to the outer catch.
+                // to the static drawable. Either way the other view is cleared. Other exceptions
+                // go to the outer catch.
                 if (!currentQuestion.getQuestionEntity().getImage().equalsIgnoreCase("")) {
                     Drawable drawable = null;
                     try {
@@ -511,10 +512,13 @@ public class TestActivity extends BaseActivity {
                         Log.i("gifPathName", gifPathName);
                         InputStream inputStream = this.getAssets().open(gifPathName);
                         drawable = Drawable.createFromStream(inputStream, null );
+                        inputStream.close();
                         //suppose it's a gif image
                         GifDrawable gifDrawable = new GifDrawable(this.getAssets(), gifPathName);
                         imv_gif_display.setImageDrawable(gifDrawable);
+                        iv_display.setImageDrawable(null);
                     } catch (IOException e) {
+                        imv_gif_display.setImageDrawable(null);
                         if(drawable != null) {
                             iv_display.setImageDrawable(drawable);
                         }

@@ -63,7 +63,7 @@ public class CSVController {
                         // Removes opening tags whose name uses only the letters b..z, with
                         // optional zero-width spaces. Only the four options are stripped. Example:
                         // "<b>Yes</b>" becomes "Yes</b>" after this pass.
-                        Pattern pattern = Pattern.compile("<([b-z]+)\u200b*[^/]*\u200b?>");
+                        Pattern pattern = Pattern.compile("<([b-z]+)\u200b*[^/>]*\u200b?>");
                         Matcher matcher = pattern.matcher(o1);
 
                         {
@@ -127,6 +127,7 @@ public class CSVController {
                         arrCSVs.add(new CSVEntity(question, o1, o2, o3, o4, Integer.parseInt("" + nextLine[5]), explain, nextLine[7]));
                     }
                 }
+                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

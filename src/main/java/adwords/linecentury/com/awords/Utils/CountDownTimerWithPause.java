@@ -8,12 +8,14 @@ import android.os.SystemClock;
  * both the decrement and the sleep in milliseconds.
  */
 public abstract class CountDownTimerWithPause {
-    public boolean isStarted = false;
-    public boolean isRunning = false;
+    public volatile boolean isStarted = false;
+    public volatile boolean isRunning = false;
     int dt;
     private Activity context;
     private int totalCountDownTime = 0;
-    private int timeLeft = 0;
+    private volatile int timeLeft = 0;
+    // Each start counts on; a worker of an earlier start ends at its next check.
+    private volatile int generation = 0;
 
     public CountDownTimerWithPause(Activity context, int totalCountDownTime, int dt) {
         this.context = context;
@@ -45,10 +47,11 @@ public abstract class CountDownTimerWithPause {
             } else {
                 isStarted = true;
                 isRunning = true;
+                final int thisStart = ++generation;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (timeLeft > 0 && isStarted) {
+                        while (timeLeft > 0 && isStarted && thisStart == generation) {
                             if (isRunning) {
                                 // Decrements before sleeping. With total 3000 and dt 1000, ticks
                                 // report 2000, 1000 and 0, then onFinish runs.
@@ -69,7 +72,7 @@ public abstract class CountDownTimerWithPause {
 
                         // stop() suppresses onFinish. Only a countdown that reaches zero reports
                         // it.
-                        if (isStarted)
+                        if (isStarted && thisStart == generation)
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

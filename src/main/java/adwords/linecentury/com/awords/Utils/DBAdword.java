@@ -56,6 +56,7 @@ public class DBAdword extends SQLiteOpenHelper {
                 count++;
             } while (res.moveToNext());
         }
+        res.close();
         return count;
     }
 
@@ -64,15 +65,15 @@ public class DBAdword extends SQLiteOpenHelper {
         SQLiteDatabase db;
         db = this.getReadableDatabase();
 
-        // Returns up to 20 ids, highest id first. The incorrect count plays no part in the
-        // selection.
-        Cursor res = db.rawQuery("SELECT id FROM " + TABLE_NAME + " ORDER BY id DESC LIMIT 20", null);
+        // Returns up to 20 ids, the most often missed first.
+        Cursor res = db.rawQuery("SELECT id FROM " + TABLE_NAME + " ORDER BY incorrect DESC LIMIT 20", null);
         if (res != null && res.moveToFirst()) {
             do {
                 arr.add(res.getInt(res.getColumnIndex(ROW_ID)));
                 Log.d("TOP hard question", "" + arr.get(arr.size() - 1));
             } while (res.moveToNext());
         }
+        res.close();
 
         return arr;
     }
@@ -85,8 +86,10 @@ public class DBAdword extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + ROW_ID + "=?", new String[]{String.valueOf(rowId)});
 
         if (res.moveToFirst()) {
+            res.close();
             return true;
         }
+        res.close();
         return false;
     }
 

@@ -47,13 +47,17 @@ public class SoundPlayerUtils {
                 }
 
                 FileOutputStream fos = new FileOutputStream(tempMp3.getPath());
-                fos.write(soundData);
-                fos.close();
+                try {
+                    fos.write(soundData);
+                } finally {
+                    fos.close();
+                }
 
-                // for mp3 data
+                // for mp3 data. The earlier player, and a clip it still plays, is released first.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
-                // Call stopCurrentSoundFromSoundDataIfNeeded first to end an earlier clip. Only
-                // the newest player stays reachable after this.
                 mediaPlayer.setDataSource(tempMp3.getPath());
                 // prepare() is synchronous and blocks the caller until the file is ready.
                 mediaPlayer.prepare();
@@ -94,8 +98,8 @@ public class SoundPlayerUtils {
                     }
                 }
 
-                // The listener is replaced on every call and captures this call's rawID. A first
-                // load plays as soon as decoding finishes.
+                // The listener is replaced on every call. A first load plays as soon as decoding
+                // finishes; its sample id is cached under its rawID when the load starts.
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -112,7 +116,7 @@ public class SoundPlayerUtils {
                     // already loaded, play it
                     streamID = soundPool.play(hashMapLoadedRes.get(rawID), 1f, 1f, 0, 0, 1f);
                 } else
-                    soundPool.load(context, rawID, 1);
+                    hashMapLoadedRes.put(rawID, soundPool.load(context, rawID, 1));
             } catch (Exception ex) {
             }
         }
