@@ -104,9 +104,6 @@ public class SoundPlayerUtils {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                         // do the actual play
-                        if (!hashMapLoadedRes.containsKey(rawID))
-                            hashMapLoadedRes.put(rawID, sampleId);
-
                         streamID = soundPool.play(sampleId, 1f, 1f, 0, 0, 1f);
                     }
                 });
