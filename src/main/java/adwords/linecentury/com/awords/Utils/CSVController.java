@@ -65,66 +65,34 @@ public class CSVController {
                         // "<b>Yes</b>" becomes "Yes</b>" after this pass.
                         Pattern pattern = Pattern.compile("<([b-z]+)\u200b*[^/>]*\u200b?>");
                         Matcher matcher = pattern.matcher(o1);
-
-                        {
-                            String test = matcher.replaceAll("");
-                            o1 = test;
-                        }
+                        o1 = matcher.replaceAll("");
 
                         matcher = pattern.matcher(o2);
-
-                        {
-                            String test = matcher.replaceAll("");
-                            o2 = test;
-                        }
+                        o2 = matcher.replaceAll("");
 
                         matcher = pattern.matcher(o3);
-
-                        {
-                            String test = matcher.replaceAll("");
-                            o3 = test;
-                        }
+                        o3 = matcher.replaceAll("");
 
                         matcher = pattern.matcher(o4);
-
-                        {
-                            String test = matcher.replaceAll("");
-                            o4 = test;
-                        }
+                        o4 = matcher.replaceAll("");
 
                         // The second pass removes closing tags. "Yes</b>" becomes "Yes".
                         pattern = Pattern.compile("</([b-z]+)\u200b*[^/]*\u200b?>");
                         matcher = pattern.matcher(o1);
-
-                        {
-                            String test = matcher.replaceAll("");
-                            o1 = test;
-                        }
+                        o1 = matcher.replaceAll("");
 
                         matcher = pattern.matcher(o2);
-
-                        {
-                            String test = matcher.replaceAll("");
-                            o2 = test;
-                        }
+                        o2 = matcher.replaceAll("");
 
                         matcher = pattern.matcher(o3);
-
-                        {
-                            String test = matcher.replaceAll("");
-                            o3 = test;
-                        }
+                        o3 = matcher.replaceAll("");
 
                         matcher = pattern.matcher(o4);
-
-                        {
-                            String test = matcher.replaceAll("");
-                            o4 = test;
-                        }
+                        o4 = matcher.replaceAll("");
 
                         // Column 5 is the answer index. A non-numeric value throws
                         // NumberFormatException, which the IOException handler does not catch.
-                        arrCSVs.add(new CSVEntity(question, o1, o2, o3, o4, Integer.parseInt("" + nextLine[5]), explain, nextLine[7]));
+                        arrCSVs.add(new CSVEntity(question, o1, o2, o3, o4, Integer.parseInt(nextLine[5]), explain, nextLine[7]));
                     }
                 }
                 reader.close();
