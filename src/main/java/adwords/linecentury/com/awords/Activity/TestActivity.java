@@ -76,7 +76,7 @@ public class TestActivity extends BaseActivity {
     private int currentQuestionIndex;
     public int correctAnswer;
 
-    private TestActivity.Question currentQuestion;
+    private Question currentQuestion;
 
     public CountDownTimerWithPause counter;
 
@@ -119,7 +119,7 @@ public class TestActivity extends BaseActivity {
 
                 }
 
-                Log.d("r\u00e9ultt", "" + this.result);
+                Log.d("result", "" + this.result);
             } catch (Exception e) {
 
             }
@@ -464,18 +464,18 @@ public class TestActivity extends BaseActivity {
             }
 
             // find next id which is not in blacklist
-            int shimmeringId = (currentQuestionIndex + 1) % arrQuestion.size();
+            int nextQuestionIndex = (currentQuestionIndex + 1) % arrQuestion.size();
 
             // The loop always ends: a question is blacklisted only in showResultLayout. In mock-up
             // mode the all-blacklisted check above has already returned. In other modes a question
             // is blacklisted only when answered correctly, and correct questions are never shown
             // again, so correctAnswer equals the blacklisted count and the check above returns
             // before every question is blacklisted.
-            while (arrQuestion.get(shimmeringId).isBlackList) {
-                shimmeringId = (shimmeringId + 1) % arrQuestion.size();
+            while (arrQuestion.get(nextQuestionIndex).isBlackList) {
+                nextQuestionIndex = (nextQuestionIndex + 1) % arrQuestion.size();
             }
 
-            currentQuestionIndex = shimmeringId;
+            currentQuestionIndex = nextQuestionIndex;
             if (currentQuestionIndex < arrQuestion.size()) {
                 currentQuestion = arrQuestion.get(currentQuestionIndex);
                 String currentQuestionDisplay;
@@ -864,10 +864,9 @@ public class TestActivity extends BaseActivity {
      * Null becomes "". One character is upper-cased. Longer strings get an upper first letter and
      * a lower-case rest: "hELLO" becomes "Hello".
      */
-    public String upperCaseFirstCharacter(final String string) {
-        if (string == null)
+    public String upperCaseFirstCharacter(final String input) {
+        if (input == null)
             return "";
-        String input = string;
         return input.length() <= 1 ? input.toUpperCase() : input.substring(0, 1).toUpperCase() + input.substring(1).toLowerCase();
     }
 }
