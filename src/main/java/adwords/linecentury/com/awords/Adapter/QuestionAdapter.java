@@ -38,13 +38,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
     @Override
     public QuestionViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_cell, parent, false);
-        QuestionViewHolder viewHolder = new QuestionViewHolder(v);
-        return viewHolder;
+        return new QuestionViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(QuestionViewHolder holder, int position) {
-        QuestionViewHolder viewHolder = (QuestionViewHolder) holder;
+    public void onBindViewHolder(QuestionViewHolder viewHolder, int position) {
         // The position is stored as a tag on every bind, so a recycled view's listeners read the
         // row it shows now, not the row it was created for.
         viewHolder.itemView.setTag(position);
