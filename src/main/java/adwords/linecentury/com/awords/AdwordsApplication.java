@@ -30,7 +30,7 @@ public class AdwordsApplication extends Application {
             cal.set(Calendar.SECOND,00);
             long interval = cal.getTimeInMillis() - current_calendar.getTimeInMillis();
             if(interval < 0){
-                interval = interval +  (1000 * 60 * 60 * 24);
+                interval = interval +  AlarmManager.INTERVAL_DAY;
             }
             showLocalNotification(SessionData.getInstance().configEntity.NOTIFICATION_TEXT, (int)(interval/1000), 1);
         }
@@ -43,7 +43,7 @@ public class AdwordsApplication extends Application {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.add(Calendar.SECOND, interval);
         AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),1000 * 60 * 60 * 24, sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY, sender);
     }
 
     public void cancelLocalNotification(int tag){

@@ -6,6 +6,7 @@ import adwords.linecentury.com.awords.Utils.SessionData;
 import adwords.linecentury.com.awords.Utils.SoundPlayerUtils;
 import adwords.linecentury.com.awords.Utils.Utils;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -170,8 +171,7 @@ public class SettingActivity extends BaseActivity {
                     // -5400000 ms. Adding a day gives 81000000 ms, which becomes 81000 s.
                     long interval = cal.getTimeInMillis() - current_calendar.getTimeInMillis();
                     if (interval < 0) {
-                        // 86400000 ms is 24 hours.
-                        interval += 86400000;
+                        interval += AlarmManager.INTERVAL_DAY;
                     }
 
                     ((AdwordsApplication) getApplication()).showLocalNotification(SessionData.getInstance().configEntity.NOTIFICATION_TEXT, (int) (interval / 1000), 1);
